@@ -66,7 +66,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             interstitialAd.setAdUnitId(getString(R.string.admobinter));
         }
 
-        if (!interstitialAd.b() && !interstitialAd.a()) {
+        if (!interstitialAd.isLoading() && !interstitialAd.isLoaded()) {
             interstitialAd.loadAd(new AdRequest.Builder().build());
             Log.e("ADS", getClass().getSimpleName() + " admob loading");
         }
@@ -89,15 +89,15 @@ public abstract class BaseActivity extends AppCompatActivity {
 
         // AdMob is tried first and StartApp only as a second choice. In every branch then runs
         // exactly once, so the caller always continues.
-        if (interstitialAd != null && interstitialAd.a()) {
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
             interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void c() {
+                public void onAdClosed() {
                     Log.e("ADS", BaseActivity.this.getClass().getSimpleName() + " admob closed");
                     then.run();
                 }
             });
-            interstitialAd.c();
+            interstitialAd.show();
         } else if (startAppAd != null && startAppAd.isReady()) {
             startAppAd.showAd(new AdDisplayListener() {
                 @Override
@@ -154,7 +154,7 @@ public abstract class BaseActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a() {
+            public void onAdLoaded() {
                 ((ViewGroup) container).removeAllViews();
                 ((ViewGroup) container).addView(adView);
             }

@@ -113,7 +113,7 @@ public class MainActivity extends BaseActivity {
                         binding.songList.setLayoutManager(new LinearLayoutManager(MainActivity.this));
                         binding.songList.setHasFixedSize(true);
                         binding.songList.setAdapter(adapter);
-                        binding.songList.a(new ScrollAlphaListener(binding.header, false) {
+                        binding.songList.addOnScrollListener(new ScrollAlphaListener(binding.header, false) {
                             @Override
                             public void onAlphaChanged(float alpha) {
                                 super.onAlphaChanged(alpha);
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity {
                             }
                         });
 
-                        bannerAd = createBannerAd(AdSize.g, binding.adContainer);
+                        bannerAd = createBannerAd(AdSize.SMART_BANNER, binding.adContainer);
                         // Ad loading is requested only after the list and banner are set up.
                         super.run();
                     }

@@ -1,0 +1,13 @@
+package com.startapp.android.publish.adsCommon;
+
+import android.content.Context;
+
+/** Stand-in for the StartApp SDK: no ads. */
+public class StartAppSDK {
+
+    public static void init(Context context, String appId, boolean returnAds) {
+    }
+
+    public static void setUserConsent(Context context, String consentType, long timestamp, boolean enabled) {
+    }
+}
