@@ -120,7 +120,6 @@ public class GameActivity extends BaseActivity {
             return true;
         }
 
-        /** A frame: an untapped tile leaving the screen ends the game. */
         @Override
         public void run() {
             if (isFinishing())

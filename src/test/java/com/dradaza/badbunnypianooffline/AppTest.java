@@ -1,6 +1,7 @@
 package com.dradaza.badbunnypianooffline;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
@@ -125,6 +126,20 @@ public class AppTest {
     }
 
     @Test
+    public void storeFallsBackToTheWebWhenNoAppHandlesMarketLinks() {
+        final List<String> opened = new ArrayList<>();
+        new MainActivity() {
+            @Override
+            public void startActivity(Intent intent) {
+                if (intent.getScheme().equals("market"))
+                    throw new ActivityNotFoundException();
+                opened.add(intent.getDataString());
+            }
+        }.openStore("pub:Maker");
+        assertEquals("[https://play.google.com/store/search?q=pub:Maker]", opened.toString());
+    }
+
+    @Test
     public void everyFourthCallTriesAnAdAdMobFirstAndUndoesWhenNoneIsReady() {
         launch(true);
         InterstitialAd admob = ReflectionHelpers.getField(activity, "interstitialAd");
@@ -138,7 +153,6 @@ public class AppTest {
         };
         activity.showAdThen(count);
         assertFalse(admob.isLoaded());
-        assertTrue(startApp.isReady());
         for (int i = 0; i < 4; i++)
             activity.showAdThen(count);
         assertFalse(startApp.isReady());

@@ -3,10 +3,7 @@ package com.dradaza.badbunnypianooffline.support;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-/**
- * Hands how far a list has scrolled, over the view's height, to onAlphaChanged as an alpha from 0
- * to 255; setViewAlpha says whether that also sets the view's own alpha.
- */
+/** Turns how far a list has scrolled, over the view's height, into an alpha from 0 to 255. */
 public class ScrollAlphaListener extends RecyclerView.OnScrollListener {
 
     private final View view;

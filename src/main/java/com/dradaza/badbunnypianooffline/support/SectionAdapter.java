@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A RecyclerView adapter made of sections of rows; a row's view type is its section. */
+/** A RecyclerView adapter made of sections; a row's view type is its section. */
 public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final List<ItemAdapter<?, ?>> sections = new ArrayList<>();
@@ -58,7 +58,6 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         sections.get(section).bind(DataBindingUtil.getBinding(holder.itemView), position - start(section));
     }
 
-    /** A section, which counts positions inside it. */
     public abstract static class ItemAdapter<T, B extends ViewDataBinding> {
 
         private final int layoutId;
@@ -74,7 +73,6 @@ public class SectionAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             return items;
         }
 
-        /** The view of each row whose clicks go to onItemClick. */
         public ItemAdapter<T, B> setClickableId(int clickableId) {
             this.clickableId = clickableId;
             return this;
